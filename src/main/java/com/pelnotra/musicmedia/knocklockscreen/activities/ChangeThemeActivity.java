@@ -26,7 +26,7 @@ public class ChangeThemeActivity extends AppCompatActivity {
         layoutAds = (RelativeLayout) findViewById(R.id.layout_ads);
 
         viewPager = (ViewPager)findViewById(R.id.viewpager);
-        viewPager.setAdapter(new ThemePagerAdapter(f(), this));
+        viewPager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), this));
 
         slidingTabs = (TabLayout) findViewById(R.id.sliding_tabs);
         // Attaching the tabs after setAdapter lets them be built from the pager's pages straight

@@ -1,7 +1,7 @@
 package com.pelnotra.musicmedia.knocklockscreen.activities;
 
 import adapters.WallpaperAdapter;
-import ak.c_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -37,13 +37,13 @@ public class ChangeWallpaperActivity extends AppCompatActivity {
         btnBack = (ImageView) findViewById(R.id.btn_back);
 
         // The preview starts from the wallpaper that is currently stored.
-        c_2.a(this).a(LockPrefs.getWallpaper(this)).a(previewImage);
+        Glide.with(this).load(LockPrefs.getWallpaper(this)).into(previewImage);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setAdapter(new WallpaperAdapter(getWallpaperIds(), this, new WallpaperAdapter.OnWallpaperClickListener() {
             @Override
             public void onWallpaperClick(int wallpaperId) {
-                c_2.a(ChangeWallpaperActivity.this).a(Integer.valueOf(wallpaperId)).a(previewImage);
+                Glide.with(ChangeWallpaperActivity.this).load(Integer.valueOf(wallpaperId)).into(previewImage);
                 String uriPath = "android.resource://com.pelnotra.musicmedia.knocklockscreen/" + wallpaperId;
                 LockPrefs.setWallpaper(uriPath, ChangeWallpaperActivity.this);
             }
@@ -117,7 +117,7 @@ public class ChangeWallpaperActivity extends AppCompatActivity {
                 Uri selectedImage = data.getData();
 
                 LockPrefs.setWallpaper(selectedImage.toString(), this);
-                c_2.a(this).a(selectedImage).a(previewImage);
+                Glide.with(this).load(selectedImage).into(previewImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.pelnotra.musicmedia.knocklockscreen.activities;
 
-import ak.c_2;
+import com.bumptech.glide.Glide;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -126,12 +127,12 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            c_2.a(this).a(Integer.valueOf(R.drawable.hide_off)).a(btnShow);
+            Glide.with(this).load(Integer.valueOf(R.drawable.hide_off)).into(btnShow);
             passwordText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         else {
             passwordVisible = true;
-            c_2.a(this).a(Integer.valueOf(R.drawable.hide)).a(btnShow);
+            Glide.with(this).load(Integer.valueOf(R.drawable.hide)).into(btnShow);
             passwordText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
     }
@@ -140,23 +141,23 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
      * "No" closes this screen. "OK" opens LockScreenActivity to try the new password.
      */
     private void showConfirmDialog() {
-        final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.a(R.string.try_new_pass)
-                .b(R.string.want_to_try)
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.try_new_pass)
+                .setMessage(R.string.want_to_try)
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         finish();
                     }
                 })
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         goToLockScreen();
                     }
                 })
-                .a(false);
-        builder.b().show();
+                .setCancelable(false);
+        builder.create().show();
     }
 
     private void goToLockScreen() {

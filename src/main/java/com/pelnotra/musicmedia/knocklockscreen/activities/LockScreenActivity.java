@@ -1,6 +1,6 @@
 package com.pelnotra.musicmedia.knocklockscreen.activities;
 
-import ak.c_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -103,10 +103,10 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
         urlD = LockPrefs.getButtonDImage(this);
 
         // Each stored button image string must be non-null, because Uri.parse throws on null.
-        c_2.a(this).a(Uri.parse(urlA)).a(btnA);
-        c_2.a(this).a(Uri.parse(urlB)).a(btnB);
-        c_2.a(this).a(Uri.parse(urlC)).a(btnC);
-        c_2.a(this).a(Uri.parse(urlD)).a(btnD);
+        Glide.with(this).load(Uri.parse(urlA)).into(btnA);
+        Glide.with(this).load(Uri.parse(urlB)).into(btnB);
+        Glide.with(this).load(Uri.parse(urlC)).into(btnC);
+        Glide.with(this).load(Uri.parse(urlD)).into(btnD);
     }
 
     /**
@@ -114,9 +114,9 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
      */
     private void loadBackground() {
         try {
-            c_2.a(this).a(LockPrefs.getWallpaper(this)).a(backgroundImage);
+            Glide.with(this).load(LockPrefs.getWallpaper(this)).into(backgroundImage);
         } catch (Exception e) {
-            c_2.a(this).a(Integer.valueOf(R.drawable.bg_3)).a(backgroundImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backgroundImage);
         }
     }
 

@@ -22,7 +22,7 @@ import com.pelnotra.musicmedia.knocklockscreen.R;
 import com.pelnotra.musicmedia.knocklockscreen.service.LockScreenService;
 import com.pelnotra.musicmedia.knocklockscreen.splashexit.activity.BaseActivity;
 
-import helpers.LockPrefs;
+import util.LockPrefs;
 import helpers.PermissionHelper;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package com.pelnotra.musicmedia.knocklockscreen.activities;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,12 +111,12 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.hide_off)).into(showButton);
+            Glide.with(this).load(Integer.valueOf(R.drawable.hide_off)).into(showButton);
             passwordText.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         } else {
             passwordVisible = true;
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.hide)).into(showButton);
+            Glide.with(this).load(Integer.valueOf(R.drawable.hide)).into(showButton);
             passwordText.setTransformationMethod(HideReturnsTransformationMethod
                     .getInstance());
         }

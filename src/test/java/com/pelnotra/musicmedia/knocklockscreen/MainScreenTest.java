@@ -81,6 +81,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void deniedPermissionsAreAskedForOnceMore() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity activity = Launcher.launch().get();
+        for (int answer = 0; answer < 2; answer++) {
+            Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMISSIONS)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {-1, -1, -1, -1}));
+        }
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void grantedPermissionsAndOverlayAskForNothing() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
         ShadowSettings.setCanDrawOverlays(true);

@@ -43,8 +43,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout adLayout;
     /**
-     * Runtime requests for these use request code 1, and onRequestPermissionsResult only handles
-     * that code.
+     * The first runtime request for these uses request code 1, which onRequestPermissionsResult
+     * handles; its one repeat uses code 2, whose answer is final.
      */
     private static final String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == 1) {
             if (Build.VERSION.SDK_INT >= 23) {
                 // If checkPermissions still returns nonzero, the same permissions are asked for
-                // again under code 1.
+                // once more under code 2.
                 if (PermissionHelper.checkPermissions(MainActivity.permissions, this) != 0) {
-                    requestPermissions(MainActivity.permissions, 1);
+                    requestPermissions(MainActivity.permissions, 2);
                 }
                 // Drawing over other apps is a separate settings screen, not a runtime permission.
                 // It opens only when overlay access is missing.

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.h_2;
-import com.facebook.ads.j_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.pelnotra.musicmedia.knocklockscreen.R;
 
 import util.LockPrefs;
@@ -26,7 +26,7 @@ import util.LockPrefs;
  * Asks for the current password, typed with keys A–D, before a new one can be set. A match opens
  * NewPasswordActivity and closes this screen.
  */
-public class CheckOldPasswordActivity extends AppCompatActivity implements View.OnClickListener, j_2 {
+public class CheckOldPasswordActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
 
     private ImageView btnA, btnB, btnC, btnD, btnReset, btnBack;
     private TextView passwordText;
@@ -35,7 +35,7 @@ public class CheckOldPasswordActivity extends AppCompatActivity implements View.
     private String password;
     private int wrongCount;
     private Animation clickAnim, wrongPasswordAnim;
-    private h_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private RelativeLayout adProgress;
 
     /**
@@ -111,44 +111,44 @@ public class CheckOldPasswordActivity extends AppCompatActivity implements View.
 
     private void loadInterstitialAd() {
 
-        interstitialAd = new h_2(this, getString(R.string.fb_inter));
-        interstitialAd.a(this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
 
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (interstitialAd != null) {
-            if (!interstitialAd.b()) {
+            if (!interstitialAd.isAdLoaded()) {
                 return;
             }
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
 
     @Override
-    public void a(a_2 ad, c_2 adError) {
+    public void onError(Ad ad, AdError adError) {
 
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void d(a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 

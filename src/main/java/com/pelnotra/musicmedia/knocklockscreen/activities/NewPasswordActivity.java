@@ -16,15 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.h_2;
-import com.facebook.ads.j_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.pelnotra.musicmedia.knocklockscreen.R;
 
 public class NewPasswordActivity extends AppCompatActivity implements View.OnClickListener,
-        j_2 {
+        InterstitialAdListener {
     private Animation clickAnimation;
     private ImageView backButton, buttonA, buttonB, buttonC, buttonD, showButton;
-    private h_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private RelativeLayout adProgress;
 
     private TextView clearButton, saveButton, passwordText;
@@ -127,43 +129,43 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
      * callbacks.
      */
     private void loadInterstitial() {
-        interstitialAd = new h_2(this, getString(R.string.fb_inter));
-        interstitialAd.a((j_2) this);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
+        interstitialAd.setAdListener(this);
+        interstitialAd.loadAd();
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
-
-    }
-
-    @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
+
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
     }
 
     // Shows the interstitial as soon as it has loaded.
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (interstitialAd != null) {
-            if (!interstitialAd.b()) {
+            if (!interstitialAd.isAdLoaded()) {
                 return;
             }
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 

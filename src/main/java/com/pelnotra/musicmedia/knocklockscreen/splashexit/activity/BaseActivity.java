@@ -4,7 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
-import com.facebook.ads.h_2;
+import com.facebook.ads.InterstitialAd;
 import com.pelnotra.musicmedia.knocklockscreen.R;
 
 /**
@@ -12,22 +12,22 @@ import com.pelnotra.musicmedia.knocklockscreen.R;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private h_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     protected void initAds() {
-        interstitialAd = new h_2(this, getString(R.string.fb_inter));
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
     }
 
     protected void loadInterstitialAd() {
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
      * Shows the interstitial only once one has loaded.
      */
     protected void showInterstitialAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

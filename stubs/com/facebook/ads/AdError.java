@@ -1,10 +1,10 @@
 // Stand-in for the ad service (com.facebook.ads), which can't be had here: an ad error.
 package com.facebook.ads;
 
-public class c_2 {
+public class AdError {
     public final String message;
 
-    public c_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 }

@@ -4,30 +4,29 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class h_2 implements a_2 {
-    private j_2 listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
 
-    public h_2(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(j_2 listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: there is no ad network, so the listener gets an error. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this, new c_2("No ad network"));
+            listener.onError(this, new AdError("No ad network"));
         }
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none, so nothing shows. */
-    public void c() {
+    public void show() {
     }
 }

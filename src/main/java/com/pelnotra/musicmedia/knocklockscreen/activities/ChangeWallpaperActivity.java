@@ -43,7 +43,7 @@ public class ChangeWallpaperActivity extends AppCompatActivity {
         recyclerView.setAdapter(new WallpaperAdapter(getWallpaperIds(), this, new WallpaperAdapter.OnWallpaperClickListener() {
             @Override
             public void onWallpaperClick(int wallpaperId) {
-                Glide.with(ChangeWallpaperActivity.this).load(Integer.valueOf(wallpaperId)).into(previewImage);
+                Glide.with(ChangeWallpaperActivity.this).load(wallpaperId).into(previewImage);
                 String uriPath = "android.resource://com.pelnotra.musicmedia.knocklockscreen/" + wallpaperId;
                 LockPrefs.setWallpaper(uriPath, ChangeWallpaperActivity.this);
             }

@@ -127,12 +127,12 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            Glide.with(this).load(Integer.valueOf(R.drawable.hide_off)).into(btnShow);
+            Glide.with(this).load(R.drawable.hide_off).into(btnShow);
             passwordText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         else {
             passwordVisible = true;
-            Glide.with(this).load(Integer.valueOf(R.drawable.hide)).into(btnShow);
+            Glide.with(this).load(R.drawable.hide).into(btnShow);
             passwordText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
     }

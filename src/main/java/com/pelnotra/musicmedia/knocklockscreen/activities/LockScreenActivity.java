@@ -116,7 +116,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
         try {
             Glide.with(this).load(LockPrefs.getWallpaper(this)).into(backgroundImage);
         } catch (Exception e) {
-            Glide.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backgroundImage);
+            Glide.with(this).load(R.drawable.bg_3).into(backgroundImage);
         }
     }
 

@@ -131,11 +131,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void saveGridSwitch() {
-        LockPrefs.setKnockGridEnabled(Boolean.valueOf(gridSwitch.isChecked()), this);
+        LockPrefs.setKnockGridEnabled(gridSwitch.isChecked(), this);
     }
 
     private void save24hSwitch() {
-        LockPrefs.set24HourFormat(Boolean.valueOf(hourSwitch.isChecked()), this);
+        LockPrefs.set24HourFormat(hourSwitch.isChecked(), this);
     }
 
     /**
@@ -149,11 +149,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (lockSwitch.isChecked()) {
             startLockService();
-            LockPrefs.setLockEnabled(Boolean.valueOf(true), this);
+            LockPrefs.setLockEnabled(true, this);
             return;
         }
         stopLockService();
-        LockPrefs.setLockEnabled(Boolean.valueOf(false), this);
+        LockPrefs.setLockEnabled(false, this);
         LockPrefs.setPassword("", this);
     }
 
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The parameter hides the static array, so the class-qualified name below refers to the app's
      * own permission list.
      */
-    public void onRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             if (Build.VERSION.SDK_INT >= 23) {
                 // If checkPermissions still returns nonzero, the same permissions are asked for

@@ -113,12 +113,12 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            Glide.with(this).load(Integer.valueOf(R.drawable.hide_off)).into(showButton);
+            Glide.with(this).load(R.drawable.hide_off).into(showButton);
             passwordText.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         } else {
             passwordVisible = true;
-            Glide.with(this).load(Integer.valueOf(R.drawable.hide)).into(showButton);
+            Glide.with(this).load(R.drawable.hide).into(showButton);
             passwordText.setTransformationMethod(HideReturnsTransformationMethod
                     .getInstance());
         }
@@ -208,7 +208,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_new_password);
+        setContentView(R.layout.activity_new_password);
         adProgress = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
         adProgress.setVisibility(View.VISIBLE);
         // The progress overlay is hidden after 5000 ms, whether or not the interstitial has

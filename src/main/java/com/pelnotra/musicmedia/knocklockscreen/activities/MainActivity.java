@@ -1,7 +1,6 @@
 package com.pelnotra.musicmedia.knocklockscreen.activities;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -189,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void openChangePassword() {
         if (!lockSwitch.isChecked()) {
-            Toast.makeText(this, R.string.please_turn_on_lock, 0).show();
+            Toast.makeText(this, R.string.please_turn_on_lock, Toast.LENGTH_SHORT).show();
             return;
         }
         startActivity(LockPrefs.getPassword(this).equals("")
@@ -201,11 +200,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         finish();
     }
 
-    /**
-     * Toast durations below are passed as the literals 0 and 1, the values of LENGTH_SHORT and
-     * LENGTH_LONG. The lint suppression covers those literals.
-     */
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         // Any exception thrown by a handler below is caught here and shown only as an error toast.
         try {
@@ -237,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return;
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(),
-                                "You don't have Google Play installed", 1).show();
+                                "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         return;
                     }
                 case R.id.btn_share_app:
@@ -256,8 +250,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return;
             }
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.have_error), 0).show();
-            Toast.makeText(this, getResources().getString(R.string.have_error), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.have_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.have_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -266,7 +266,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initAds();
         loadInterstitialAd();
         loadBannerAd((LinearLayout) findViewById(R.id.banner));
-        LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
         // The views must be bound before restoreSwitchStates and setClickListeners, which both use
         // the bound fields.

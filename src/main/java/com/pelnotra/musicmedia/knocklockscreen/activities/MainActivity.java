@@ -225,9 +225,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // A market: URI needs a store app to handle it. Without one, startActivity
                     // throws ActivityNotFoundException, which is caught below.
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent intent2 = new Intent("android.intent.action.VIEW", uri);
+                    Intent rateIntent = new Intent("android.intent.action.VIEW", uri);
                     try {
-                        startActivity(intent2);
+                        startActivity(rateIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(),

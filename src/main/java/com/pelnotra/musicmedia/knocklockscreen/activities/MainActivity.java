@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         // Runtime permission requests exist only from API 23. Earlier versions grant manifest
         // permissions at install.
-        if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermissions(permissions, this) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionHelper.checkPermissions(permissions, this) != 0) {
             requestPermissions(permissions, 1);
         }
         initAds();
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If checkPermissions still returns nonzero, the same permissions are asked for
                 // once more under code 2.
                 if (PermissionHelper.checkPermissions(MainActivity.permissions, this) != 0) {

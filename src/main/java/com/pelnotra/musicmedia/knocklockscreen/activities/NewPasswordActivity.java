@@ -36,13 +36,13 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
      * Input is capped at 10 characters. At 10 or more, further taps show a toast and neither
      * append nor animate.
      */
-    private void appendChar(String character, ImageView views) {
+    private void appendChar(String character, ImageView button) {
         String text = passwordText.getText().toString();
         if (text.length()>9) {
             Toast.makeText(this, "Password quá dài!", Toast.LENGTH_SHORT).show();
         }else {
             passwordText.setText(text + character);
-            views.startAnimation(clickAnimation);
+            button.startAnimation(clickAnimation);
         }
     }
 

@@ -188,8 +188,7 @@ public class CheckOldPasswordActivity extends AppCompatActivity implements View.
 
 
         // The progress overlay shown above is always hidden after 5000 ms.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 adProgress.setVisibility(View.GONE);
             }

@@ -44,7 +44,7 @@ public class ChangeWallpaperActivity extends AppCompatActivity {
             @Override
             public void onWallpaperClick(int wallpaperId) {
                 Glide.with(ChangeWallpaperActivity.this).load(wallpaperId).into(previewImage);
-                String uriPath = "android.resource://com.pelnotra.musicmedia.knocklockscreen/" + wallpaperId;
+                String uriPath = LockPrefs.resourceUri(wallpaperId);
                 LockPrefs.setWallpaper(uriPath, ChangeWallpaperActivity.this);
             }
         }));
